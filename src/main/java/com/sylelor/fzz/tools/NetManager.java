@@ -1,0 +1,15 @@
+package com.sylelor.fzz.tools;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class NetManager {
+
+	@SuppressWarnings("deprecation")
+	public static boolean isNetworkConnected(Context context) {
+		NetworkInfo info = ((ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+}
