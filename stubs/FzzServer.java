@@ -34,9 +34,6 @@ public class FzzServer {
 
 	static synchronized String sendsms(Map<String, String> form) {
 		String mobile = form.get("mobile");
-		if (mobile == null || !mobile.matches("1[3-9]\\d{9}")) {
-			return json(160, "手机号码格式不正确", null);
-		}
 		String[] sent = codes.get(mobile);
 		if (sent != null && Long.parseLong(sent[1]) > System.currentTimeMillis()) {
 			return json(131, "验证码未过期", null);
