@@ -350,7 +350,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public boolean onKey(View view, int keyCode, KeyEvent event) {
-		if ((keyCode == KeyEvent.KEYCODE_ENTER) && isFirstGo) {
+		// Only the key-down logs in: the key-up of the same press would post the login again.
+		if ((keyCode == KeyEvent.KEYCODE_ENTER) && event.getAction() == KeyEvent.ACTION_DOWN && isFirstGo) {
 			login();
 		}
 		// Returning false still lets the EditText handle the key itself.
