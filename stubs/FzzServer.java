@@ -35,7 +35,7 @@ public class FzzServer {
 	static synchronized String sendsms(Map<String, String> form) {
 		String mobile = form.get("mobile");
 		String[] sent = codes.get(mobile);
-		if (sent != null && Long.parseLong(sent[1]) > System.currentTimeMillis()) {
+		if (valid(sent)) {
 			return json(131, "验证码未过期", null);
 		}
 		String code = String.format("%06d", random.nextInt(1000000));
@@ -47,13 +47,16 @@ public class FzzServer {
 	static synchronized String login(Map<String, String> form, HttpExchange ex) {
 		String mobile = form.get("mob");
 		String[] sent = mobile == null ? null : codes.get(mobile);
-		if (sent == null || Long.parseLong(sent[1]) <= System.currentTimeMillis()
-				|| !sent[0].equals(form.get("yzm"))) {
+		if (!valid(sent) || !sent[0].equals(form.get("yzm"))) {
 			return json(111, "验证码错误", null);
 		}
 		codes.remove(mobile);
 		String inviterules = "http://" + ex.getRequestHeaders().getFirst("Host") + "/inviterules";
 		return json(100, "登录成功", "{\"mob\":" + quote(mobile) + ",\"inviterules\":" + quote(inviterules) + "}");
+	}
+
+	static boolean valid(String[] sent) {
+		return sent != null && Long.parseLong(sent[1]) > System.currentTimeMillis();
 	}
 
 	static String json(int status, String info, String data) {
