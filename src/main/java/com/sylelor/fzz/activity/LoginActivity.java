@@ -346,6 +346,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		// These tags must match the third argument of the RequestPost calls ("login", "code") for
 		// the pending requests to be closed.
 		closeRequest("login", "code");
+		codeHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
