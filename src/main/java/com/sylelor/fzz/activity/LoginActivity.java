@@ -152,8 +152,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		build.addParam("type", type);
 		VolleyRequest
 				.RequestPost(this,
-						new StringBuilder(String.valueOf(Tools.getDomain())).append("sendsms")
-								.toString(), "code", build.getParms(),
+						Tools.getDomain() + "sendsms", "code", build.getParms(),
 						new VolleyInterFace<Result>(Result.class) {
 							@Override
 							public void onMySuccess(Result result) {
@@ -258,8 +257,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		build.addParam("yzm", verification_code);
 		VolleyRequest
 				.RequestPost(this,
-						new StringBuilder(String.valueOf(Tools.getDomain())).append("login")
-								.toString(), "login", build.getParms(),
+						Tools.getDomain() + "login", "login", build.getParms(),
 						new VolleyInterFace<LoginResult>(LoginResult.class) {
 
 							@Override
@@ -271,10 +269,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 								// Login time is stored as the current milliseconds value in
 								// decimal string form.
 								MyApplication.instance
-										.saveCurrTime(new StringBuilder(
-												String.valueOf(System
-														.currentTimeMillis()))
-												.toString());
+										.saveCurrTime(String.valueOf(System.currentTimeMillis()));
 								ToastUtils.showToast(getApplicationContext(),
 										"登录成功");
 								DebugUtility.showLog("index:" + index);
