@@ -65,10 +65,10 @@ public class InvitedDoubtActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void findView() {
-		tv_top_common_title = (TextView) findViewById(R.id.tv_top_common_title);
-		iv_top_common_return = (ImageView) findViewById(R.id.iv_top_common_return);
-		tv_anapprentice_doubt = (TextView) findViewById(R.id.tv_anapprentice_doubt);
-		wb_anapprentice_doubt = (WebView) findViewById(R.id.wb_anapprentice_doubt);
+		tv_top_common_title = findViewById(R.id.tv_top_common_title);
+		iv_top_common_return = findViewById(R.id.iv_top_common_return);
+		tv_anapprentice_doubt = findViewById(R.id.tv_anapprentice_doubt);
+		wb_anapprentice_doubt = findViewById(R.id.wb_anapprentice_doubt);
 
 		tv_top_common_title.setText(R.string.anapprentice_doubt);
 		iv_top_common_return.setVisibility(View.VISIBLE);

@@ -68,12 +68,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void findView() {
-		tv_login = (TextView) findViewById(R.id.tv_login);
-		tv_register = (TextView) findViewById(R.id.tv_register);
-		et_login_phone = (EditText) findViewById(R.id.et_login_phone);
-		et_login_verification_code = (EditText) findViewById(R.id.et_login_verification_code);
-		tv_login_send_verification_code = (TextView) findViewById(R.id.tv_login_send_verification_code);
-		tv_top_common_title = (TextView) findViewById(R.id.tv_top_common_title);
+		tv_login = findViewById(R.id.tv_login);
+		tv_register = findViewById(R.id.tv_register);
+		et_login_phone = findViewById(R.id.et_login_phone);
+		et_login_verification_code = findViewById(R.id.et_login_verification_code);
+		tv_login_send_verification_code = findViewById(R.id.tv_login_send_verification_code);
+		tv_top_common_title = findViewById(R.id.tv_top_common_title);
 
 		tv_top_common_title.setText(R.string.login);
 

@@ -28,10 +28,10 @@ public class ModifyPasswordNextActivity extends BaseActivity implements View.OnC
 		initView();
 	}
 	private void findView() {
-		iv_top_common_return = (ImageView) findViewById(R.id.iv_top_common_return);
-		tv_top_common_title = (TextView) findViewById(R.id.tv_top_common_title);
-		tv_verification_code_sure = (TextView) findViewById(R.id.tv_verification_code_sure);
-		et_input_verification_code = (EditText) findViewById(R.id.et_input_verification_code);
+		iv_top_common_return = findViewById(R.id.iv_top_common_return);
+		tv_top_common_title = findViewById(R.id.tv_top_common_title);
+		tv_verification_code_sure = findViewById(R.id.tv_verification_code_sure);
+		et_input_verification_code = findViewById(R.id.et_input_verification_code);
 		
 		iv_top_common_return.setVisibility(View.VISIBLE);
 		tv_top_common_title.setText(R.string.modify_password);
